@@ -92,12 +92,12 @@ public class RadioService extends Service {
 
     // Metodo para preparar o player para tocar a stream
     private void prepare(){ 
-    		// Each call builds a new player and assigns it to the field; the old one is not
-    		// released here.
+    		// Each call releases the old player, if there is one, and builds a new one in the field.
     		Uri uri = Uri.parse(ActivityPlayer.URLSTREAM);
     		// variavel para montar o dado na fabrica
     		String userAgent;
     		// intanciando o player
+    		if (player != null) player.release();
     		player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
     		// mudo o nome do app para montar o user-agent
 			userAgent = getString(R.string.app_name).toLowerCase().replaceAll("rip", "rep");
