@@ -41,9 +41,9 @@ public class RadioService extends Service {
     // variavel para notificação
     private NotificationManagerCompat notificationManager;
     // variavel para ID do canal
-    private String channelIdS = "RadioPlayer";
+    private String channelId = "RadioPlayer";
     // variavel para ID da notificação
-    private int channelId = 12221;
+    private int notificationId = 12221;
     // variavel para identificar se o player esta tocando
     private boolean tocando;
     
@@ -209,7 +209,7 @@ public class RadioService extends Service {
 		else pendingIntent= PendingIntent.getActivity(getApplicationContext(), 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification;
 		// define a notificação
-		notification = new NotificationCompat.Builder(this, channelIdS)
+		notification = new NotificationCompat.Builder(this, channelId)
 				.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 				.setSmallIcon(R.drawable.ic_launcher)  // Simple icon to display on status bar
 				.setContentTitle(getString(R.string.app_name))
@@ -224,14 +224,14 @@ public class RadioService extends Service {
 		// From Android O a notification without a registered channel is not shown, so the channel
 		// must exist before notify.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationChannel mChannel = new NotificationChannel(channelIdS, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+			NotificationChannel mChannel = new NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
 			notificationManager.createNotificationChannel(mChannel);
 		}
 		// The same id is used for notify, startForeground and the cancel in onDestroy, so they all
 		// act on one notification.
-		notificationManager.notify(channelId, notification);
+		notificationManager.notify(notificationId, notification);
 		// coloca o Service pra rodar em background com notificação iniciando.
-		startForeground(channelId, notification);
+		startForeground(notificationId, notification);
 	}
 
     /**
@@ -242,7 +242,7 @@ public class RadioService extends Service {
         // para o player
     	stop();  
         // cancela a notificação
-        if(notificationManager != null) notificationManager.cancel(channelId);
+        if(notificationManager != null) notificationManager.cancel(notificationId);
         // da release no player
         player.release();
         // destoi o player
