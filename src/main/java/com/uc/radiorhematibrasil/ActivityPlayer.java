@@ -67,7 +67,7 @@ public class ActivityPlayer extends Activity {
 				RadioUpdateReceiver.STOP, RadioUpdateReceiver.PAUSE, RadioUpdateReceiver.ERROR, RadioUpdateReceiver.NOTCONNECT}) {
 			filtro.addAction(acao);
 		}
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filtro, RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filtro, RECEIVER_NOT_EXPORTED);
 		else registerReceiver(receiver, filtro);
 		// escuta as ligações
 		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new phoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);

@@ -205,7 +205,7 @@ public class RadioService extends Service {
 		PendingIntent pendingIntent;
 		// From API 23 the intent is marked immutable; older versions lack FLAG_IMMUTABLE and use
 		// only FLAG_UPDATE_CURRENT.
-		if(Build.VERSION.SDK_INT >= 23) pendingIntent= PendingIntent.getActivity(getApplicationContext(), 0,notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) pendingIntent= PendingIntent.getActivity(getApplicationContext(), 0,notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		else pendingIntent= PendingIntent.getActivity(getApplicationContext(), 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification;
 		// define a notificação
