@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
- * Um teste por trabalho do app, com a tela, o RadioService de verdade e o stand-in da stream,
+ * Testes do app, com a tela, o RadioService de verdade e o stand-in da stream,
  * ligados como Iniciar os liga.
  */
 @RunWith(RobolectricTestRunner.class)
